@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -97,6 +98,7 @@ public class ZackPuzzleMain<HelloAndroid> extends Activity implements
 	Button hintt;
 	Button setting;
 	Button exit;
+	Button pick;
 	int leval;
 
 	private AdView adView;
@@ -164,6 +166,7 @@ public class ZackPuzzleMain<HelloAndroid> extends Activity implements
 		// getIdentifier returns 0 when no drawable of that name exists, so background can be 0.
 		background = intent.getIntExtra("background",res.getIdentifier("example"+(position+1),"drawable", "com.winniejig.saw"));
 		flag=intent.getBooleanExtra("flag", false);
+		initStateFromPreferencesSetting();
 		
 		mPlayer = MediaPlayer.create(ZackPuzzleMain.this, R.raw.sound);
 		System.out.println("Print**" + isMusicOn);
@@ -262,6 +265,8 @@ public class ZackPuzzleMain<HelloAndroid> extends Activity implements
 		Gallary.setOnClickListener(this);
 		exit = (Button) findViewById(R.id.exit);
 		exit.setOnClickListener(this);
+		pick = (Button) findViewById(R.id.pick);
+		pick.setOnClickListener(this);
 		// When init returns false, the view is not added and the timer text view is not looked up.
 		if (!mGameView.init(level, mGameViewWidth, mGameViewHeight, mOrigBitmap)) {
 			Log.d("Size", mOrigBitmap.getWidth() + "");
@@ -623,6 +628,11 @@ public class ZackPuzzleMain<HelloAndroid> extends Activity implements
 			mPlayer.stop();
 
 			finish();
+		}
+
+		else if (v == pick) {
+			startActivityForResult(new Intent(Intent.ACTION_PICK,
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_CODE_CHOOSE_IMAGE);
 		}
 
 	}
