@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -22,26 +22,13 @@ public class GridviewActivity extends Activity implements AdapterView.OnItemClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gridview);
 		GridView gridview = (GridView) findViewById(R.id.gridview);
-		gridview.setAdapter(new BaseAdapter() {
-			public int getCount() {
-				return mThumbIds.length;
-			}
-
-			public Object getItem(int position) {
-				return mThumbIds[position];
-			}
-
-			public long getItemId(int position) {
-				return position;
-			}
-
+		gridview.setAdapter(new ArrayAdapter<Integer>(this, 0, mThumbIds) {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				ImageView imageView = (ImageView) convertView;
 				if (imageView == null) {
 					imageView = new ImageView(GridviewActivity.this);
 					imageView.setLayoutParams(new GridView.LayoutParams(
 							GridView.LayoutParams.MATCH_PARENT, 100));
-					imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					imageView.setPadding(6, 6, 6, 6);
 					imageView.setBackgroundResource(R.drawable.thumb_frame);
 				}

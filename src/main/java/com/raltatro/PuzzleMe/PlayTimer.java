@@ -31,7 +31,6 @@ public class PlayTimer {
 		mCallback = callback;
 	}
 
-	// Starts or resumes; a running timer goes on as it is.
 	public void startTimer() {
 		if (!isRunning) {
 			isRunning = true;
@@ -39,13 +38,12 @@ public class PlayTimer {
 		}
 	}
 
-	// Stops and keeps the time played.
 	public void pauseTimer() {
 		isRunning = false;
 		mHandler.removeCallbacks(mTick);
 	}
 
-	// Stops and goes back to zero.
+	// Stops and goes back to zero; pauseTimer keeps the time.
 	public void stopTimer() {
 		pauseTimer();
 		mSeconds = 0;

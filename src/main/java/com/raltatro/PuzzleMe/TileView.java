@@ -15,12 +15,12 @@ public class TileView extends View {
 		void gameOverCallBack();
 	}
 
-	protected PuzzleCallBack mPuzzleCallBack = null;
-	protected int mTileCount = 0;
-	protected int mWidth = 0;
-	protected int mHeight = 0;
-	protected Bitmap[] mTiles = null;
-	protected int[] mCells = null;
+	protected PuzzleCallBack mPuzzleCallBack;
+	protected int mTileCount;
+	protected int mWidth;
+	protected int mHeight;
+	protected Bitmap[] mTiles;
+	protected int[] mCells;
 
 	public TileView(Context context) {
 		super(context);

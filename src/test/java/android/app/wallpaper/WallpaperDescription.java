@@ -1,5 +1,5 @@
 package android.app.wallpaper;
 
-// Robolectric's WallpaperManager shadow names this Android 16 class, which android-all 15 lacks.
+// Named by Robolectric's WallpaperManager shadow; android-all 15 lacks it.
 public class WallpaperDescription {
 }

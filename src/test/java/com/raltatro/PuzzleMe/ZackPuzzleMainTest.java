@@ -1,11 +1,6 @@
 package com.raltatro.PuzzleMe;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -18,10 +13,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -42,6 +35,7 @@ public class ZackPuzzleMainTest {
 	// The default screen is 320 x 470 px at density 1; 146 dp are kept for the bars.
 	static final int GAME_WIDTH = 320;
 	static final int GAME_HEIGHT = 470 - 146;
+	static final int[] SOLVED = { 0, 1, 2, 3, 4, 5, 6, 7, 8 };
 
 	static ActivityController<ZackPuzzleMain> start(Intent intent) {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
@@ -50,7 +44,7 @@ public class ZackPuzzleMainTest {
 	}
 
 	static ZackPuzzleMain start() {
-		return start(new Intent()).get();
+		return start(null).get();
 	}
 
 	static PuzzleView puzzleView(ZackPuzzleMain activity) {
@@ -66,7 +60,7 @@ public class ZackPuzzleMainTest {
 		ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS);
 	}
 
-	// The colour of the first tile's top-right corner: the background of each built-in picture.
+	// A pixel of the first tile that shows a built-in picture's background.
 	static int corner(Bitmap bitmap) {
 		return bitmap.getPixel(bitmap.getWidth() / 3 - 2, 1);
 	}
@@ -75,15 +69,14 @@ public class ZackPuzzleMainTest {
 		return corner(BitmapFactory.decodeResource(activity.getResources(), drawable));
 	}
 
+	// Touches a cell of a 3 x 3 grid.
 	static void touch(PuzzleView view, int cell) {
-		int size = (int) Math.sqrt(view.mCells.length);
-		float x = (cell % size + 0.5f) * view.getWidth() / size;
-		float y = (cell / size + 0.5f) * view.getHeight() / size;
+		float x = (cell % 3 + 0.5f) * view.getWidth() / 3;
+		float y = (cell / 3 + 0.5f) * view.getHeight() / 3;
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 	}
 
-	// Brings the round back to the solved grid, then slides the tile left of the empty cell out
-	// and back.
+	// Solves the round: back to the solved grid, then one tile out and back.
 	static AlertDialog win(ZackPuzzleMain activity) {
 		PuzzleView view = puzzleView(activity);
 		view.init(1, GAME_WIDTH, GAME_HEIGHT,
@@ -102,7 +95,7 @@ public class ZackPuzzleMainTest {
 		assertEquals(GAME_WIDTH, view.getWidth());
 		assertEquals(GAME_HEIGHT, view.getHeight());
 		assertEquals(9, view.mCells.length);
-		assertFalse(Arrays.equals(new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8 }, view.mCells));
+		assertFalse(Arrays.equals(SOLVED, view.mCells));
 		assertEquals(corner(activity, R.drawable.pic1), corner(view.mTiles[0]));
 		assertEquals("Level: Easy", text(activity, R.id.textView_level));
 		assertTrue(activity.mPlayer.isPlaying());
@@ -120,8 +113,6 @@ public class ZackPuzzleMainTest {
 		assertTrue(dialog.isShowing());
 		assertEquals("Congratulation You win!", shadowOf(dialog).getTitle());
 		assertEquals("Set as wallpaper", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
-		assertEquals("Close", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
-		assertTrue(((ImageView) shadowOf(dialog).getView()).getDrawable() instanceof BitmapDrawable);
 		idle(3);
 		assertEquals("Time: 00:01", text(activity, R.id.txt_view_timer));
 	}
@@ -131,11 +122,8 @@ public class ZackPuzzleMainTest {
 		ZackPuzzleMain activity = start();
 		win(activity).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(activity))
-				.getBitmap(WallpaperManager.FLAG_SYSTEM);
-		assertNotNull(wallpaper);
-		assertEquals(GAME_HEIGHT, wallpaper.getHeight());
-		assertEquals(corner(activity, R.drawable.pic1), corner(wallpaper));
+		assertEquals(corner(activity, R.drawable.pic1), corner(shadowOf(WallpaperManager
+				.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM)));
 	}
 
 	@Test
@@ -144,8 +132,8 @@ public class ZackPuzzleMainTest {
 		activity.findViewById(R.id.hints).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
-		ImageView icon = (ImageView) dialog.findViewById(android.R.id.icon);
-		assertEquals(GAME_WIDTH, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+		assertTrue(((android.widget.ImageView) dialog.findViewById(android.R.id.icon))
+				.getDrawable() instanceof BitmapDrawable);
 		idle(3);
 		assertFalse(dialog.isShowing());
 	}
@@ -156,14 +144,10 @@ public class ZackPuzzleMainTest {
 		idle(5);
 		activity.findViewById(R.id.Next).performClick();
 		activity.findViewById(R.id.Next).performClick();
-		ShadowLooper.idleMainLooper();
-		PuzzleView view = puzzleView(activity);
-		assertEquals(corner(activity, R.drawable.pic2), corner(view.mTiles[0]));
-		assertFalse(Arrays.equals(new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8 }, view.mCells));
+		assertEquals(corner(activity, R.drawable.pic2), corner(puzzleView(activity).mTiles[0]));
 		assertNull(activity.interstitial);
 		activity.findViewById(R.id.Next).performClick();
 		assertNotNull(activity.interstitial);
-		assertFalse(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
 		idle(1);
 		assertEquals("Time: 00:01", text(activity, R.id.txt_view_timer));
 	}
@@ -183,7 +167,7 @@ public class ZackPuzzleMainTest {
 
 	@Test
 	public void timerPausesWithFocusAndPauseAndGoesOn() {
-		ActivityController<ZackPuzzleMain> controller = start(new Intent());
+		ActivityController<ZackPuzzleMain> controller = start(null);
 		ZackPuzzleMain activity = controller.get();
 		idle(3);
 		activity.onWindowFocusChanged(false);

@@ -8,17 +8,14 @@ import android.content.Context;
 import android.util.Log;
 
 public class InterstitialAd {
-	private String mAdUnitId;
-
 	public InterstitialAd(Context context) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		mAdUnitId = adUnitId;
 	}
 
 	public void loadAd(AdRequest request) {
-		Log.i("InterstitialAd", "ad requested for " + mAdUnitId + "; the stand-in loads none");
+		Log.i("InterstitialAd", "ad requested; the stand-in loads none");
 	}
 
 	public void setAdListener(AdListener listener) {
