@@ -47,10 +47,11 @@ public class PuzzleView extends TileView {
 		if (mCells == null) {
 			return;
 		}
+		int[] steps = { -1, 1, -mTileCount, mTileCount };
 		do {
 			for (int i = 0; i < 100 * mCells.length; i++) {
 				int empty = emptyCell();
-				int cell = empty + new int[] { -1, 1, -mTileCount, mTileCount }[mRandom.nextInt(4)];
+				int cell = empty + steps[mRandom.nextInt(4)];
 				if (cell >= 0 && cell < mCells.length && isBeside(cell, empty)) {
 					swap(cell, empty);
 				}
