@@ -277,6 +277,7 @@ public class ZackPuzzleMain<HelloAndroid> extends Activity implements
 			mPuzzleLayout = (FrameLayout) findViewById(R.id.puzzle_view);
 
 			mTxtView = (TextView) this.findViewById(R.id.txt_view_timer);
+			mPuzzleLayout.removeAllViews();
 			mPuzzleLayout.addView(mGameView);
 		}
 
@@ -482,6 +483,12 @@ public class ZackPuzzleMain<HelloAndroid> extends Activity implements
 		isNewImageGet = false;
 		changeTimerState(true);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mPlayer.release();
 	}
 
 	@Override

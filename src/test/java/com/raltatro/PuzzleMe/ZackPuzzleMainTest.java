@@ -49,7 +49,7 @@ public class ZackPuzzleMainTest {
 
 	static PuzzleView puzzleView(ZackPuzzleMain activity) {
 		FrameLayout layout = (FrameLayout) activity.findViewById(R.id.puzzle_view);
-		return (PuzzleView) layout.getChildAt(layout.getChildCount() - 1);
+		return (PuzzleView) layout.getChildAt(0);
 	}
 
 	static String text(ZackPuzzleMain activity, int id) {
