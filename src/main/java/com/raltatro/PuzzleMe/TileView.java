@@ -37,7 +37,7 @@ public class TileView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// Covers the round below it and is the colour of the empty cell.
+		// The colour of the empty cell.
 		canvas.drawColor(Color.DKGRAY);
 		if (mCells == null) {
 			return;
