@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: a round on a picture from the image picker, and what a bad picture gives. */
+/** A round on a picture from the image picker, and what a bad picture gives. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnPictureTest {
 	private static final int BLUE = 0xff3366cc;

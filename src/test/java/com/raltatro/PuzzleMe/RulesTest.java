@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules that the jobs rest on: the puzzle's grid, moves and win, and the play timer. */
+/** The puzzle's grid, moves and win, and the play timer. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	private final PuzzleView view = new PuzzleView(RuntimeEnvironment.getApplication());

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6 and 7: the gallery and the settings screen, reached from the puzzle screen. */
+/** The gallery and the settings screen, reached from the puzzle screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondScreensTest {
 

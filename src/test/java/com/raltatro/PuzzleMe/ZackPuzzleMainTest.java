@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 1 to 5, 8 and 9 of the puzzle screen, started as Android starts it. */
+/** The puzzle screen, started as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ZackPuzzleMainTest {
 	// The default screen is 320 x 470 px at density 1; 146 dp are kept for the bars.
