@@ -47,7 +47,7 @@ import java.lang.ref.WeakReference;
  * Hosts one puzzle round: picks the image, builds the PuzzleView, runs the play timer, plays the
  * sound and shows ads.
  */
-public class ZackPuzzleMain<HelloAndroid> extends Activity implements
+public class ZackPuzzleMain extends Activity implements
 		View.OnClickListener {
 	private static final int TIMER_MESSAGE = 2;
 	private static final int DIALOGUE_EXIT_ID = 100;
