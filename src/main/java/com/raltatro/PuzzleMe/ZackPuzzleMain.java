@@ -577,7 +577,7 @@ public class ZackPuzzleMain extends Activity implements
 			// temp cycles through mThumbIds; past the last index it wraps to 0, and both branches
 			// load that image and restart the game.
 			temp++;
-			Log.d("zackPuzzleMain", "Next");
+			Log.d(TAG, "Next");
 			if (temp >= mThumbIds.length) {
 				temp = 0;
 
@@ -592,7 +592,7 @@ public class ZackPuzzleMain extends Activity implements
 				initGame();
 				
 
-				Log.d("zackPuzzleMain", "Default");
+				Log.d(TAG, "Default");
 
 			} else {
 				background = res.getIdentifier("example" + temp, "drawable",
@@ -606,12 +606,12 @@ public class ZackPuzzleMain extends Activity implements
 				initGame();
 				
 
-				Log.d("zackPuzzleMain", "Change");
+				Log.d(TAG, "Change");
 			}
 
 		} else if (v == Gallary) {
 
-			Log.d("zackPuzzleMain", "gallery");
+			Log.d(TAG, "gallery");
 			Intent mInMain = new Intent(this, GridviewActivity.class);
 			// Passes the current thumbnail index to the gallery.
 			mInMain.putExtra("position", temp);
@@ -645,7 +645,7 @@ public class ZackPuzzleMain extends Activity implements
 	}
 
 	private void chooseimage() {
-		Log.d("zackPuzzleMain", "choose image");
+		Log.d(TAG, "choose image");
 	
 		// Stores the chosen position so that Next continues from it.
 		temp= position;
