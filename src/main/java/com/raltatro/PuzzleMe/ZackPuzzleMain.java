@@ -91,7 +91,7 @@ public class ZackPuzzleMain extends Activity implements
 	};
 
 	private Resources res;
-	static int temp = -1;
+	static int thumbIndex = -1;
 	Button Gallary;
 
 	Button next;
@@ -138,7 +138,7 @@ public class ZackPuzzleMain extends Activity implements
 	}
 	
 	
-	private boolean flag;
+	private boolean isThumbChosen;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -165,7 +165,7 @@ public class ZackPuzzleMain extends Activity implements
 		position=intent.getIntExtra("id", 0);
 		// getIdentifier returns 0 when no drawable of that name exists, so background can be 0.
 		background = intent.getIntExtra("background",res.getIdentifier("example"+(position+1),"drawable", "com.winniejig.saw"));
-		flag=intent.getBooleanExtra("flag", false);
+		isThumbChosen=intent.getBooleanExtra("flag", false);
 		initStateFromPreferencesSetting();
 		
 		mPlayer = MediaPlayer.create(ZackPuzzleMain.this, R.raw.sound);
@@ -189,9 +189,9 @@ public class ZackPuzzleMain extends Activity implements
 		// For example, a 1920-pixel-high display leaves 1920-292 = 1628 pixels for the puzzle.
 		mGameViewHeight = dheight - bannerHeight;
 
-		// With flag set, position indexes mThumbIds and must be 0 to 2, or the array lookup
-		// throws.
-		if (flag) {
+		// With isThumbChosen set, position indexes mThumbIds and must be 0 to 2, or the array
+		// lookup throws.
+		if (isThumbChosen) {
 			chooseimage();
 		} else {
 			getDefaultBitmap();
@@ -241,8 +241,8 @@ public class ZackPuzzleMain extends Activity implements
 		mOrigBitmap = Bitmap.createScaledBitmap(mOrigBitmap, mGameViewWidth,
 				mGameViewHeight, true);
 
-		// temp points at the last thumbnail, so the next Next press wraps to index 0.
-		temp = mThumbIds.length - 1;
+		// thumbIndex points at the last thumbnail, so the next Next press wraps to index 0.
+		thumbIndex = mThumbIds.length - 1;
 
 	}
 
@@ -571,20 +571,20 @@ public class ZackPuzzleMain extends Activity implements
 	public void onClick(View v) {
 		if (v == hintt) {
 
-			showalert();
+			showHint();
 		} else if (v == next) {
 
-			// temp cycles through mThumbIds; past the last index it wraps to 0, and both branches
-			// load that image and restart the game.
-			temp++;
+			// thumbIndex cycles through mThumbIds; past the last index it wraps to 0, and both
+			// branches load that image and restart the game.
+			thumbIndex++;
 			Log.d(TAG, "Next");
-			if (temp >= mThumbIds.length) {
-				temp = 0;
+			if (thumbIndex >= mThumbIds.length) {
+				thumbIndex = 0;
 
-				background = res.getIdentifier("example" + temp, "drawable",
+				background = res.getIdentifier("example" + thumbIndex, "drawable",
 						"com.winniejig.saw");
 
-				Drawable dbmp = getResources().getDrawable(mThumbIds[temp]);
+				Drawable dbmp = getResources().getDrawable(mThumbIds[thumbIndex]);
 				mOrigBitmap = ((BitmapDrawable) dbmp).getBitmap();
 				mOrigBitmap = Bitmap.createScaledBitmap(mOrigBitmap,
 						mGameViewWidth, mGameViewHeight, true);
@@ -595,10 +595,10 @@ public class ZackPuzzleMain extends Activity implements
 				Log.d(TAG, "Default");
 
 			} else {
-				background = res.getIdentifier("example" + temp, "drawable",
+				background = res.getIdentifier("example" + thumbIndex, "drawable",
 						"com.winniejig.saw");
 
-				Drawable dbmp = getResources().getDrawable(mThumbIds[temp]);
+				Drawable dbmp = getResources().getDrawable(mThumbIds[thumbIndex]);
 				mOrigBitmap = ((BitmapDrawable) dbmp).getBitmap();
 				mOrigBitmap = Bitmap.createScaledBitmap(mOrigBitmap,
 						mGameViewWidth, mGameViewHeight, true);
@@ -614,7 +614,7 @@ public class ZackPuzzleMain extends Activity implements
 			Log.d(TAG, "gallery");
 			Intent mInMain = new Intent(this, GridviewActivity.class);
 			// Passes the current thumbnail index to the gallery.
-			mInMain.putExtra("position", temp);
+			mInMain.putExtra("position", thumbIndex);
 			startActivity(mInMain);
 			// The player is stopped before leaving; a stopped MediaPlayer needs prepare before it
 			// can play again.
@@ -648,7 +648,7 @@ public class ZackPuzzleMain extends Activity implements
 		Log.d(TAG, "choose image");
 	
 		// Stores the chosen position so that Next continues from it.
-		temp= position;
+		thumbIndex= position;
 		Drawable dbmp = getResources().getDrawable(mThumbIds[position]);
 		mOrigBitmap = ((BitmapDrawable) dbmp).getBitmap();
 		mOrigBitmap = Bitmap.createScaledBitmap(mOrigBitmap,
@@ -658,7 +658,7 @@ public class ZackPuzzleMain extends Activity implements
 
 	AlertDialog dialog;
 
-	public void showalert() {
+	public void showHint() {
 		dialog = new AlertDialog.Builder(this).create();
 
 		dialog.setTitle("Zack Puzzle");
