@@ -92,10 +92,10 @@ public class ZackPuzzleMain extends Activity implements
 
 	private Resources res;
 	static int thumbIndex = -1;
-	Button Gallary;
+	Button gallery;
 
 	Button next;
-	Button hintt;
+	Button hint;
 	Button setting;
 	Button exit;
 	Button pick;
@@ -107,7 +107,7 @@ public class ZackPuzzleMain extends Activity implements
 
 	public InterstitialAd interstitial;
 
-	private void initInteristitialAds() {
+	private void initInterstitialAds() {
 		interstitial = new InterstitialAd(ZackPuzzleMain.this);
 
 		// Insert the Ad Unit ID
@@ -209,7 +209,7 @@ public class ZackPuzzleMain extends Activity implements
 		// the ad and resets to 0.
 		counter++;
 		if (counter > 3) {
-			initInteristitialAds();
+			initInterstitialAds();
 			counter = 0;
 		}
 
@@ -255,14 +255,14 @@ public class ZackPuzzleMain extends Activity implements
 
 		mGameView = new PuzzleView(this);
 		mGameView.setPuzzleCallBack(puzzleCallback);
-		hintt = (Button) findViewById(R.id.hints);
-		hintt.setOnClickListener(this);
+		hint = (Button) findViewById(R.id.hints);
+		hint.setOnClickListener(this);
 		next = (Button) findViewById(R.id.Next);
 		next.setOnClickListener(this);
 		setting = (Button) findViewById(R.id.setting);
 		setting.setOnClickListener(this);
-		Gallary = (Button) findViewById(R.id.Gallary);
-		Gallary.setOnClickListener(this);
+		gallery = (Button) findViewById(R.id.Gallary);
+		gallery.setOnClickListener(this);
 		exit = (Button) findViewById(R.id.exit);
 		exit.setOnClickListener(this);
 		pick = (Button) findViewById(R.id.pick);
@@ -569,7 +569,7 @@ public class ZackPuzzleMain extends Activity implements
 
 	@Override
 	public void onClick(View v) {
-		if (v == hintt) {
+		if (v == hint) {
 
 			showHint();
 		} else if (v == next) {
@@ -609,7 +609,7 @@ public class ZackPuzzleMain extends Activity implements
 				Log.d(TAG, "Change");
 			}
 
-		} else if (v == Gallary) {
+		} else if (v == gallery) {
 
 			Log.d(TAG, "gallery");
 			Intent mInMain = new Intent(this, GridviewActivity.class);
