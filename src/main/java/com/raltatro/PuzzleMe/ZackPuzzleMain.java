@@ -300,7 +300,7 @@ public class ZackPuzzleMain extends Activity implements
 			strLevelDisplay = getString(R.string.str_level_easy);
 		}
 		strLevel = String.format(strLevel, strLevelDisplay);
-		tv.setText(strLevel.toString());
+		tv.setText(strLevel);
 
 		mTimer.setCallback(timerCallback);
 		mTimer.startTimer();
