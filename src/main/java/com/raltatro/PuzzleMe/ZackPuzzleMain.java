@@ -222,14 +222,14 @@ public class ZackPuzzleMain extends Activity implements
 	private boolean isMusicOn;
 
 	private void initStateFromPreferencesSetting() {
-		SharedPreferences audiosharedPrefs = PreferenceManager
+		SharedPreferences sharedPrefs = PreferenceManager
 				.getDefaultSharedPreferences(getBaseContext());
-		String strLevel = audiosharedPrefs.getString(Constants.KEY_PREFER_LEVEL, "1");
+		String strLevel = sharedPrefs.getString(Constants.KEY_PREFER_LEVEL, "1");
 		// The level is stored as a string; a non-numeric value makes parseInt throw
 		// NumberFormatException.
 		mLevel = Integer.parseInt(strLevel);
 
-		isMusicOn = audiosharedPrefs.getBoolean(Constants.KEY_PREFER_AUDIO, false);
+		isMusicOn = sharedPrefs.getBoolean(Constants.KEY_PREFER_AUDIO, false);
 		System.out.print("value*****" + isMusicOn);
 
 	}
